@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
@@ -162,8 +163,8 @@ public class MainActivity extends UnityPlayerActivity{
     };
 
     /**
-     * Bundle.getInt yields 0 for a missing key, not defaultVal. defaultVal comes back only when
-     * the lookup throws, such as when the app has no meta-data block.
+     * defaultVal comes back for a missing key, and when the lookup throws, such as when the app
+     * has no meta-data block.
      */
     public final int tryGetApplicationMetaDataIntValue(String key, int defaultVal)
     {
@@ -171,7 +172,7 @@ public class MainActivity extends UnityPlayerActivity{
         try
         {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            result = appInfo.metaData.getInt(key);
+            result = appInfo.metaData.getInt(key, defaultVal);
             Log.d(getPackageName(), "getApplicationMetaData : " + key + " -> " + result);
         }
         catch (Exception e)
@@ -351,6 +352,18 @@ public class MainActivity extends UnityPlayerActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         QySdk.getInstance().activityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        QySdk.getInstance().configurationChanged(newConfig);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        QySdk.getInstance().requestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
