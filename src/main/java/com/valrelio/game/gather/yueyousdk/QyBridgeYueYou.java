@@ -297,7 +297,8 @@ public class QyBridgeYueYou extends QySdkBridge {
      */
     private void doPcLogin(String token, long userId, final int type) {
         // The platform uid is sent as a decimal string. The token is checked by the game server,
-        // not trusted locally.
+        // not trusted locally. The uid is saved for the pay request's account_id.
+        QYUsualUtil.savePlatformUid(mActivity, String.valueOf(userId));
         QYUsualUtil.getUserParams(Constants.YUEYOU_QENG_PRIVATE_KEY, "19", Constants.YUEYOU_QENG_APPID, token, String.valueOf(userId), new QyLoginCallback() {
             @Override
             public void loginCallback(String response) {
