@@ -160,24 +160,22 @@ public class QyBridgeYueYou extends QySdkBridge {
         if (extraData.get("type").equals("createRole")) {
             RoleInfo roleInfo = gameRoleInfo(extraData);
             if (roleInfo != null) {
-                // This is the seconds within the current minute, 0 to 59, not an epoch time. For
-                // example, a millisecond value leaving 45123 after % 60000 gives 45123 / 1000 =
-                // 45.
-                roleInfo.setRoleCreateTime(System.currentTimeMillis() % 60000 / 1000);
+                // The Unix time in seconds.
+                roleInfo.setRoleCreateTime(System.currentTimeMillis() / 1000);
                 RhPlatform.getInstance().createNewRole(mActivity, roleInfo);
                 QYLogUtil.d("createNewRole-->上报完成");
             }
         } else if (extraData.get("type").equals("levelUp")) {
             RoleInfo roleInfo = gameRoleInfo(extraData);
             if (roleInfo != null) {
-                roleInfo.setRoleLevelUpTime(System.currentTimeMillis() % 60000 / 1000);
+                roleInfo.setRoleLevelUpTime(System.currentTimeMillis() / 1000);
                 RhPlatform.getInstance().roleLevelUp(mActivity, roleInfo);
                 QYLogUtil.d("roleLevelUp-->上报完成");
             }
         } else if (extraData.get("type").equals("enterServer")) {
             RoleInfo roleInfo = gameRoleInfo(extraData);
             if (roleInfo != null) {
-                roleInfo.setRoleLevelUpTime(System.currentTimeMillis() % 60000 / 1000);
+                roleInfo.setRoleLevelUpTime(System.currentTimeMillis() / 1000);
                 RhPlatform.getInstance().enterGame(mActivity, roleInfo);
                 QYLogUtil.d("enterServer-->进入游戏");
             }
