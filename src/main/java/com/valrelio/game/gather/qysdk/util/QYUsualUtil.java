@@ -237,9 +237,8 @@ public class QYUsualUtil {
 
 
     /**
-     * "Yesterday at hour 24" rolls over to today at 00:00:00. The window runs from that time to
-     * tomorrow at 00:00:00 and is exclusive at both ends. Milliseconds keep the current time's
-     * value.
+     * "Yesterday at hour 24" rolls over to today at 00:00:00.000. The window runs from that time,
+     * inclusive, to tomorrow at 00:00:00.000, exclusive.
      */
     public static boolean isToday(long timestamp) {
         Calendar yCal = Calendar.getInstance();
@@ -247,17 +246,19 @@ public class QYUsualUtil {
         yCal.set(Calendar.HOUR_OF_DAY, 24);
         yCal.set(Calendar.MINUTE, 0);
         yCal.set(Calendar.SECOND, 0);
+        yCal.set(Calendar.MILLISECOND, 0);
 
         Calendar tCal = Calendar.getInstance();
         tCal.add(Calendar.DAY_OF_MONTH, 1);
         tCal.set(Calendar.HOUR_OF_DAY, 0);
         tCal.set(Calendar.MINUTE, 0);
         tCal.set(Calendar.SECOND, 0);
+        tCal.set(Calendar.MILLISECOND, 0);
 
         Calendar c = Calendar.getInstance();
         c.setTime(new Date(timestamp));
 
-        return c.after(yCal) && c.before(tCal);
+        return !c.before(yCal) && c.before(tCal);
     }
 
 
