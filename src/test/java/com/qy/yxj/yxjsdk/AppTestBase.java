@@ -71,6 +71,15 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Runs the main looper until a callback has filled answer[0]; returns it. */
+    protected static String awaitAnswer(String[] answer) throws InterruptedException {
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
     protected String login() throws InterruptedException {
         activity.doLogin();
         String param = awaitUnity("OnSDKLoginSuccess");

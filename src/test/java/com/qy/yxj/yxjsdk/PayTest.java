@@ -3,9 +3,6 @@ package com.qy.yxj.yxjsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.rhsdk.platform.RhPlatform;
 import com.valrelio.game.gather.qysdk.callback.QyOrderStatusCallback;
@@ -86,11 +83,7 @@ public class PayTest extends AppTestBase {
                         answer[0] = e.toString();
                     }
                 });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return new JSONObject(answer[0]);
+        return new JSONObject(awaitAnswer(answer));
     }
 
     @Test

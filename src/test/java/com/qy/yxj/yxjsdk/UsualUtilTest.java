@@ -3,9 +3,6 @@ package com.qy.yxj.yxjsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.valrelio.game.gather.qysdk.callback.QyLoginCallback;
 import com.valrelio.game.gather.qysdk.util.Constants;
@@ -60,11 +57,7 @@ public class UsualUtilTest extends AppTestBase {
                         answer[0] = e.toString();
                     }
                 });
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        JSONObject json = new JSONObject(answer[0]);
+        JSONObject json = new JSONObject(awaitAnswer(answer));
         assertEquals(answer[0], 0, json.getInt("code"));
         assertEquals("42", json.getJSONObject("data").getString("uid"));
     }
