@@ -3,22 +3,20 @@ package com.valrelio.sdk.qyanalysis;
 import android.content.Context;
 import android.os.Build;
 
+import com.valrelio.game.gather.qysdk.http.QYHttpUtils;
+import com.valrelio.game.gather.qysdk.util.Constants;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * 骐源数据统计：在后台把打点事件发给统计服务器。服务器地址取系统属性 qy.server，
- * 默认是本机的服务器替身 (stubs/server/QyServer.java)。
+ * 骐源数据统计：在后台把打点事件发给骐源服务器 (Constants.SERVER) 的统计接口。
  */
 public class QYAnalysis {
-    public static final String URL_REPORT = System.getProperty("qy.server", "http://127.0.0.1:18765") + "/analysis/report";
+    public static final String URL_REPORT = Constants.SERVER + "/analysis/report";
 
     public interface ReportCallback {
         void onSuccess(String response);
@@ -64,24 +62,6 @@ public class QYAnalysis {
             query.append(query.length() == 0 ? "?" : "&").append(entry.getKey()).append('=')
                     .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(URL_REPORT + query).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new QYApiException("HTTP " + connection.getResponseCode());
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            in.close();
-            return out.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+        return QYHttpUtils.get(URL_REPORT + query);
     }
 }

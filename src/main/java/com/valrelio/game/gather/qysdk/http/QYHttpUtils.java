@@ -67,11 +67,7 @@ public class QYHttpUtils {
             }
             content.append(entry.getKey()).append('=').append(entry.getValue());
         }
-        String sign = QYRSAUtil.sign(privateKey, content.toString());
-        if (sign == null) {
-            throw new IOException("签名失败");
-        }
-        sorted.put("sign", sign);
+        sorted.put("sign", QYRSAUtil.sign(privateKey, content.toString()));
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : sorted.entrySet()) {
             if (query.length() > 0) {
@@ -83,15 +79,14 @@ public class QYHttpUtils {
         return query.toString();
     }
 
-    private static String get(String url) throws IOException {
+    /**
+     * GETs url on the calling thread and returns the body; an HTTP error throws.
+     */
+    public static String get(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
         try {
-            int status = connection.getResponseCode();
-            if (status != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + status);
-            }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * 骐源SDK的错误：本地消息、服务器应答中的 code 和 msg，或另一个异常。
  */
 public class QyException extends Exception {
-    public static final int CODE_LOCAL = -1;
+    private static final int CODE_LOCAL = -1;
 
     private final int code;
 

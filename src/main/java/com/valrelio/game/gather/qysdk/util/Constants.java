@@ -2,7 +2,7 @@ package com.valrelio.game.gather.qysdk.util;
 
 /**
  * 骐源服务器地址与悦游渠道的参数。服务器地址取系统属性 qy.server，默认是本机的服务器替身
- * (stubs/server/QyServer.java)；私钥是为本项目生成的 PKCS#8 RSA 密钥，公钥在服务器替身中。
+ * (stubs/server/qyserver/QyServer.java)；私钥是为本项目生成的 PKCS#8 RSA 密钥，公钥在服务器替身中。
  */
 public class Constants {
     public static final String SERVER = System.getProperty("qy.server", "http://127.0.0.1:18765");
