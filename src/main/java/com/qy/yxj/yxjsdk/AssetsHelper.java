@@ -15,25 +15,23 @@ public class AssetsHelper {
 	 */
 	public static boolean CopyAssets(Context ctx, String oldPath, String newPath) {
 
-		try {
+		try (InputStream is = ctx.getAssets().open(oldPath)) {
 
-			InputStream is = ctx.getAssets().open(oldPath);
 			File outFile = new File(newPath);
 			if (!outFile.exists()) {
 				Log.d(ctx.getPackageName(), "Create the file:" + newPath);
 				outFile.getParentFile().mkdirs();
 				outFile.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(outFile);
-			int byteCount = 0;
-			byte[] buffer = new byte[1024];
-			while ((byteCount = is.read(buffer)) != -1) {
-				fos.write(buffer, 0, byteCount);
-			}
+			try (FileOutputStream fos = new FileOutputStream(outFile)) {
+				int byteCount = 0;
+				byte[] buffer = new byte[1024];
+				while ((byteCount = is.read(buffer)) != -1) {
+					fos.write(buffer, 0, byteCount);
+				}
 
-			fos.flush();
-			is.close();
-			fos.close();
+				fos.flush();
+			}
 			return true;
 
 		} catch (Exception e) {
@@ -45,16 +43,18 @@ public class AssetsHelper {
 
 	/**
 	 * Returns null when available() reports zero or opening fails. Otherwise the buffer is sized
-	 * by available() before the single read.
+	 * by available() and read until it is full.
 	 */
 	public static byte[] LoadAssets(Context ctx, String oldPath) {
 		byte[] buf = null;
-		try {
-			InputStream is = ctx.getAssets().open(oldPath);
+		try (InputStream is = ctx.getAssets().open(oldPath)) {
 			int fSize = is.available();
 			if (fSize > 0) {
 				buf = new byte[fSize];
-				is.read(buf);
+				int off = 0, n;
+				while (off < fSize && (n = is.read(buf, off, fSize - off)) != -1) {
+					off += n;
+				}
 			}
 		} catch (Exception e) {
 			Log.e(ctx.getPackageName(), e.getMessage());

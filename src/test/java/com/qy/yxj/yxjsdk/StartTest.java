@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -29,6 +30,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.Arrays;
@@ -136,7 +138,12 @@ public class StartTest extends AppTestBase {
         File out = new File(activity.getFilesDir(), "a/b/StreamingAssets.txt");
         assertTrue(activity.copyStreamingAssets("StreamingAssets.txt", out.getPath()));
         assertArrayEquals(packed, Files.readAllBytes(out.toPath()));
+        // Each asset left open keeps a reference on the AssetManager.
+        Field refs = AssetManager.class.getDeclaredField("mNumRefs");
+        refs.setAccessible(true);
+        Object open = refs.get(activity.getAssets());
         assertArrayEquals(packed, activity.loadStreamingAssets("StreamingAssets.txt"));
+        assertEquals(open, refs.get(activity.getAssets()));
 
         assertFalse(activity.copyStreamingAssets("missing.bin", out.getPath()));
         assertNull(activity.loadStreamingAssets("missing.bin"));
