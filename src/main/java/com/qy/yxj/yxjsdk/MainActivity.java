@@ -75,12 +75,9 @@ public class MainActivity extends UnityPlayerActivity{
 
             uid = userInfo.getQyAuth();
 
-            String userid = userInfo.getQyAuth();
             // The token sent to Unity is the same auth value as userid, e.g.
             // "userid:abc,token:abc".
-            String token = uid;
-            SendUnityMessage("OnSDKLoginSuccess", "userid:" + userid + ",token:" + token);
-            return;
+            SendUnityMessage("OnSDKLoginSuccess", "userid:" + uid + ",token:" + uid);
         }
 
         @Override
@@ -100,9 +97,7 @@ public class MainActivity extends UnityPlayerActivity{
             Log.d(getPackageName(), "切换账号成功");
             uid = userInfo.getQyAuth();
 
-            String userid = uid;
-            String token = uid;
-            SendUnityMessage("OnSDKSwitchAccountSuccess", "userid:" + userid + ",token:" + token);
+            SendUnityMessage("OnSDKSwitchAccountSuccess", "userid:" + uid + ",token:" + uid);
         }
     };
 
@@ -278,18 +273,18 @@ public class MainActivity extends UnityPlayerActivity{
     /**
      * UnitySendMessage takes a GameObject name, a method name and a string parameter.
      */
-    protected final void SendUnityMessage(String className, String objName, String param)
+    protected final void SendUnityMessage(String gameObject, String methodName, String param)
     {
-        UnityPlayer.UnitySendMessage(className, objName, param);
+        UnityPlayer.UnitySendMessage(gameObject, methodName, param);
     }
 
     /**
-     * Every SDK callback goes to the SDKCallBack GameObject, and objName is the method invoked
+     * Every SDK callback goes to the SDKCallBack GameObject, and methodName is the method invoked
      * there.
      */
-    protected final void SendUnityMessage(String objName, String param)
+    protected final void SendUnityMessage(String methodName, String param)
     {
-        UnityPlayer.UnitySendMessage("SDKCallBack", objName, param);
+        UnityPlayer.UnitySendMessage("SDKCallBack", methodName, param);
     }
 
     @Override
