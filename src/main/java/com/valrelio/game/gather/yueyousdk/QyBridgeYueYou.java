@@ -420,8 +420,8 @@ public class QyBridgeYueYou extends QySdkBridge {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("code") == 0) {
-                        JSONObject loginData = jsonObject.optJSONObject("data");
-                        String cpOrderId = loginData.optString("cpOrderId");
+                        JSONObject orderData = jsonObject.optJSONObject("data");
+                        String cpOrderId = orderData.optString("cpOrderId");
                         doPay(orderInfo, cpOrderId);
                     } else {
                         failed(new QyException(jsonObject));
