@@ -33,8 +33,7 @@ public class YXJSDKApplication extends RhApplication{
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
-            Object commonUser = appInfo.metaData.get("YvImSdkAppId");
-            appid = commonUser.toString();
+            appid = appInfo.metaData.get("YvImSdkAppId").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
