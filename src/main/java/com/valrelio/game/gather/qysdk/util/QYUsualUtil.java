@@ -37,9 +37,9 @@ import java.util.UUID;
 public class QYUsualUtil {
 
     //从manifest中的meta-data获取当前渠道的id。
-    public static QyPlatform getPlatform(Context mActivity) {
+    public static QyPlatform getPlatform(Context context) {
         try {
-            ApplicationInfo info = mActivity.getPackageManager().getApplicationInfo(mActivity.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String platformString = info.metaData.getString("QYPlatform");
             QYLogUtil.e("platformString   " + platformString);
             return QyPlatform.valueOf(platformString);
@@ -311,14 +311,14 @@ public class QYUsualUtil {
 
     /**获取用户信息所需参数
      *
-     * @param priavteKey   平台privateKey
+     * @param privateKey   平台privateKey
      * @param channel      当前渠道id
      * @param qengAppId       青源gameId
      * @param token        当前渠道token
      * @param uid          当前渠道uid
      * @param callback     请求结果回调
      */
-    public static void getUserParams(String priavteKey, String channel, String qengAppId, String token, String uid, final QyLoginCallback callback) {
+    public static void getUserParams(String privateKey, String channel, String qengAppId, String token, String uid, final QyLoginCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("channel", channel);
         params.put("appid", qengAppId);
@@ -326,7 +326,7 @@ public class QYUsualUtil {
         params.put("uid", uid);
 
         // The server response is passed through as a raw string. Parsing is left to the callback.
-        QYHttpUtils.doGet(priavteKey, Constants.URL_USERINFO, params, new QYHttpUtils.RequestCallback<String>() {
+        QYHttpUtils.doGet(privateKey, Constants.URL_USERINFO, params, new QYHttpUtils.RequestCallback<String>() {
 
             @Override
             public void success(String result) {
@@ -344,7 +344,7 @@ public class QYUsualUtil {
 
     /**获取用户信息所需参数
      *
-     * @param priavteKey   平台privateKey
+     * @param privateKey   平台privateKey
      * @param channel      当前渠道id
      * @param qengAppId       青源gameId
      * @param token        当前渠道token
@@ -352,7 +352,7 @@ public class QYUsualUtil {
      * @param time         时间
      * @param callback     请求结果回调
      */
-    public static void getUserParams(String priavteKey, String channel, String qengAppId, String token, String uid, String time, final QyLoginCallback callback) {
+    public static void getUserParams(String privateKey, String channel, String qengAppId, String token, String uid, String time, final QyLoginCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("channel", channel);
         params.put("appid", qengAppId);
@@ -360,7 +360,7 @@ public class QYUsualUtil {
         params.put("uid", uid);
         params.put("time", time);
 
-        QYHttpUtils.doGet(priavteKey, Constants.URL_USERINFO, params, new QYHttpUtils.RequestCallback<String>() {
+        QYHttpUtils.doGet(privateKey, Constants.URL_USERINFO, params, new QYHttpUtils.RequestCallback<String>() {
 
             @Override
             public void success(String result) {
@@ -380,12 +380,12 @@ public class QYUsualUtil {
      *
      * @param orderInfo 下单所需数据 { 详情请查看 QyOrderInfo}
      * @param context   当前Context
-     * @param priavteKey     当前平台privateKey
+     * @param privateKey     当前平台privateKey
      * @param channel   当前渠道id
      * @param qengAppId    青源gameId
      * @param callback  支付管理接口
      */
-    public static void getPayParams(QyOrderInfo orderInfo, Context context, String priavteKey, String channel, String qengAppId, final QyPayCallback callback) {
+    public static void getPayParams(QyOrderInfo orderInfo, Context context, String privateKey, String channel, String qengAppId, final QyPayCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("channel", channel);
         params.put("appid", qengAppId);
@@ -399,7 +399,7 @@ public class QYUsualUtil {
         params.put("app_order_id", orderInfo.getAppOrderId());
         params.put("price", orderInfo.getAmount());
         params.put("app_notify_url", orderInfo.getNotifyUrl());
-        QYHttpUtils.doGet(priavteKey, Constants.URL_ORDER_CREATE, params, new QYHttpUtils.RequestCallback<String>() {
+        QYHttpUtils.doGet(privateKey, Constants.URL_ORDER_CREATE, params, new QYHttpUtils.RequestCallback<String>() {
             @Override
             public void success(String result) {
                 QYLogUtil.v("createOrder ===>  " + result);
