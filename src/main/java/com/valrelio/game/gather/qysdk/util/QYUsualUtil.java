@@ -99,8 +99,7 @@ public class QYUsualUtil {
             int number = random.nextInt(str.length());
             sb.append(str.charAt(number));
         }
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     /**获取android ID
@@ -276,8 +275,7 @@ public class QYUsualUtil {
      * price is in hundredths. For example, 1999 formats as "¥19.99".
      */
     public static String formatPrice(long price) {
-        final float tmp = price / 100.0F;
-        return String.format("¥%.2f", tmp);
+        return String.format("¥%.2f", price / 100.0F);
     }
 
     /**
@@ -287,7 +285,7 @@ public class QYUsualUtil {
      */
     public static boolean isRunningBackground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
